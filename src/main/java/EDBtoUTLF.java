@@ -569,9 +569,9 @@ public class EDBtoUTLF {
 			idDict.addObject("",new UReference(eid.createLogisticsId()));
 		}
 		
-		// The maps read below are filled by the registTuple workers; when registering, this wait
-		// makes them complete first.
-		if(doRegister == true) registers.waitForWorkers();
+		// The maps read below are filled by the registTuple workers, which also start the tuples'
+		// saves; this wait makes them complete first, with or without -regist.
+		registers.waitForWorkers();
 		dict.setScope("public");
 		
 		// Copied before scopes are applied to dict. The last-modified pass below reads the
