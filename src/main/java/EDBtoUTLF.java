@@ -218,8 +218,6 @@ public class EDBtoUTLF {
 
 		edb.egBegin();
 			
-		String style = "XML";
-		String dml = "XML";
 		EdbCatalogue ca_regular_tables = edb.getRegularTables();
 		ca_regular_tables.prefetchObjects();
 		EdbCatalogue ca_auxiliary_tables = edb.getAuxiliaryTables();
